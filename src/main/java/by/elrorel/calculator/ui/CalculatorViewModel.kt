@@ -27,8 +27,8 @@ class CalculatorViewModel : ViewModel() {
     var pipeLenError by mutableStateOf<String?>(null)
         private set
 
-    fun updateForm(update: FormState.() -> FormState) {
-        form = form.update()
+    fun updateForm(update: (FormState) -> FormState) {
+        form = update(form)
     }
 
     fun nextStep() {

@@ -7,7 +7,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
-    private const val BASE_URL = "https://www.calc-service.example/"
+    // -Dcalc.baseUrl points the app at another server, such as the stand-in in stubs/.
+    private val BASE_URL = System.getProperty("calc.baseUrl", "https://www.calc-service.example/")
 
     /**
      * BODY level logs full request and response bodies for every call.

@@ -116,9 +116,9 @@ fun CalculatorWizard(vm: CalculatorViewModel) {
                     1 -> StepPipe(
                         pipeLen = form.pipeLen,
                         diam = form.diam,
-                        pipeLenError = vm.pipeLenError,
-                        onPipeLen = { v -> vm.updateForm { it.copy(pipeLen = v) } },
-                        onDiam = { v -> vm.updateForm { it.copy(diam = v) } },
+                        error = vm.pipeLenError,
+                        onPipeLenChange = { v -> vm.updateForm { it.copy(pipeLen = v) } },
+                        onDiamChange = { v -> vm.updateForm { it.copy(diam = v) } },
                     )
                     // This step also gets the application area, so what it offers can depend on
                     // the choice made in step 1.
@@ -127,21 +127,21 @@ fun CalculatorWizard(vm: CalculatorViewModel) {
                         noIns = form.noIns,
                         insTh = form.insTh,
                         insLa = form.insLa,
-                        onNoIns = { v -> vm.updateForm { it.copy(noIns = v) } },
-                        onInsTh = { v -> vm.updateForm { it.copy(insTh = v) } },
-                        onInsLa = { v -> vm.updateForm { it.copy(insLa = v) } },
+                        onNoInsChange = { v -> vm.updateForm { it.copy(noIns = v) } },
+                        onInsThChange = { v -> vm.updateForm { it.copy(insTh = v) } },
+                        onInsLaChange = { v -> vm.updateForm { it.copy(insLa = v) } },
                     )
                     3 -> StepTemperature(
                         tIn = form.tIn,
                         tOut = form.tOut,
-                        onTIn = { v -> vm.updateForm { it.copy(tIn = v) } },
-                        onTOut = { v -> vm.updateForm { it.copy(tOut = v) } },
+                        onTInChange = { v -> vm.updateForm { it.copy(tIn = v) } },
+                        onTOutChange = { v -> vm.updateForm { it.copy(tOut = v) } },
                     )
                     else -> StepPower(
                         volt = form.volt,
                         brk = form.brk,
-                        onVolt = { v -> vm.updateForm { it.copy(volt = v) } },
-                        onBrk = { v -> vm.updateForm { it.copy(brk = v) } },
+                        onVoltChange = { v -> vm.updateForm { it.copy(volt = v) } },
+                        onBrkChange = { v -> vm.updateForm { it.copy(brk = v) } },
                     )
                 }
             }
@@ -195,7 +195,7 @@ fun CalculatorWizard(vm: CalculatorViewModel) {
  * Error text in the theme's error colours.
  */
 @Composable
-private fun ErrorCard(message: String) {
+internal fun ErrorCard(message: String) {
     Card(
         colors = CardDefaults.cardColors(
             containerColor = MaterialTheme.colorScheme.errorContainer
