@@ -39,29 +39,30 @@ def rated(key):
 
 def cable(key, spiral_ok, r):
     """One titled variant and its length and circuits, or a warning when the cable falls short."""
+    watts = rated(key)
     length, laying, warn = r["pipeLen"], "Прямая укладка вдоль трубы", None
-    if rated(key) < r["pLen"]:
+    if watts < r["pLen"]:
         if spiral_ok:
-            factor = r["pLen"] / rated(key)
+            factor = r["pLen"] / watts
             length *= factor
             laying = f"Спиральная укладка: {factor:.2f} м кабеля на 1 м трубы"
             if factor > SPIRAL_MAX:
                 warn = f"{key}: нужно {factor:.1f} м кабеля на 1 м трубы — выберите более толстую изоляцию"
         else:
-            warn = (f"Нужно {r['pLen']:.1f} Вт/м, а кабель внутри трубы даёт {rated(key)} Вт/м: "
+            warn = (f"Нужно {r['pLen']:.1f} Вт/м, а кабель внутри трубы даёт {watts} Вт/м: "
                     "добавьте теплоизоляцию или греющий кабель снаружи")
-    power = rated(key) * length
+    power = watts * length
     current = power / r["volt"]
     circuits = max(1, math.ceil(current / r["brk"]))
     lines = [
-        f"Номинальная мощность: {rated(key)} Вт/м",
+        f"Номинальная мощность: {watts} Вт/м",
         f"Длина кабеля: {length:.1f} м",
         f"Общая мощность: {power:.0f} Вт",
         f"Ток при {r['volt']:g} В: {current:.1f} А",
         f"Один контур на автомате {r['brk']:g} А" if circuits == 1
         else f"Контуров на автоматах {r['brk']:g} А: {circuits}",
     ]
-    item = {"title": f"{key} ({rated(key)} Вт/м)", "lines": lines, "type": laying}
+    item = {"title": f"{key} ({watts} Вт/м)", "lines": lines, "type": laying}
     return item, warn, length, circuits
 
 
