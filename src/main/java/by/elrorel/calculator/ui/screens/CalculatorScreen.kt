@@ -76,10 +76,9 @@ fun CalculatorWizard(vm: CalculatorViewModel) {
                         )
                     }
                 )
-                // Progress runs from 0.2 on the first step ((0 + 1) / 5) to 1.0 on the last ((4 +
-                // 1) / 5). The literal 5 must stay equal to stepTitles.size.
+                // Progress runs from 0.2 on the first step to 1.0 on the last.
                 LinearProgressIndicator(
-                    progress = { (vm.step + 1) / 5f },
+                    progress = { (vm.step + 1) / stepTitles.size.toFloat() },
                     modifier = Modifier.fillMaxWidth()
                 )
             }
@@ -94,7 +93,7 @@ fun CalculatorWizard(vm: CalculatorViewModel) {
         ) {
             // vm.step has to stay within 0..stepTitles.size - 1, or this lookup throws.
             Text(
-                "Шаг ${vm.step + 1} из 5 · ${stepTitles[vm.step]}",
+                "Шаг ${vm.step + 1} из ${stepTitles.size} · ${stepTitles[vm.step]}",
                 style = MaterialTheme.typography.titleMedium
             )
             Spacer(Modifier.height(16.dp))
